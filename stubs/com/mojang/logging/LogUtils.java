@@ -7,9 +7,6 @@ import org.slf4j.LoggerFactory;
  * Stand-in for Mojang's LogUtils: a logger named after the calling class.
  */
 public final class LogUtils {
-    private LogUtils() {
-    }
-
     public static Logger getLogger() {
         return LoggerFactory.getLogger(StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass());
     }

@@ -9,9 +9,6 @@ import net.minecraft.server.level.ServerPlayer;
  * the player's persistent data or computes from its input, so a test sees whether TATA's body ran.
  */
 public final class AdventurePlayerData {
-    private AdventurePlayerData() {
-    }
-
     public static void initialize(ServerPlayer player) {
         CompoundTag root = player.getPersistentData();
         root.putInt("initialized", 1);

@@ -11,7 +11,4 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
  */
 public final class BuiltInRegistries {
     public static final Registry<Attribute> ATTRIBUTE = () -> Stream.of(Attributes.MAX_HEALTH, Attributes.ARMOR);
-
-    private BuiltInRegistries() {
-    }
 }

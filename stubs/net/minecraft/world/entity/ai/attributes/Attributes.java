@@ -8,7 +8,4 @@ import net.minecraft.core.Holder;
 public final class Attributes {
     public static final Holder.Reference<Attribute> MAX_HEALTH = new Holder.Reference<>();
     public static final Holder.Reference<Attribute> ARMOR = new Holder.Reference<>();
-
-    private Attributes() {
-    }
 }
