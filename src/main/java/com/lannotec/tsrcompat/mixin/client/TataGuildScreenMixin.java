@@ -40,7 +40,6 @@ public abstract class TataGuildScreenMixin {
         return result;
     }
 
-
     /**
      * Client copy of the server-side rule, so the screen shows the unadjusted base reward.
      */
@@ -49,5 +48,4 @@ public abstract class TataGuildScreenMixin {
                                             CallbackInfoReturnable<Long> cir) {
         cir.setReturnValue(Math.max(0L, baseReward));
     }
-
 }
